@@ -211,7 +211,6 @@ public final class DispatchRunnable implements Runnable {
     private final void finishJob() {
         JobService jobService = (JobInfoSchedulerService) target;
         JobParameters jobParameters = (JobParameters) payload;
-        int schedulerConstant = JobInfoSchedulerService.a;
         jobService.jobFinished(jobParameters, false);
     }
 

@@ -1,0 +1,15 @@
+package app.dispatch;
+
+/** What this client keeps locally. */
+public final class LocalStorage {
+    /** Mutations waiting to be written, with the stream token they were last written under. */
+    public static final class MutationQueue {
+        public com.google.protobuf.l_2 lastStreamToken;
+
+        public void setStreamToken(com.google.protobuf.l_2 streamToken) {
+            this.lastStreamToken = streamToken;
+        }
+    }
+
+    public final MutationQueue queue = new MutationQueue();
+}

@@ -1,0 +1,6 @@
+package callbacks;
+
+/** Takes a value delivered to it. */
+public interface ValueCallback {
+    void onValue(Object value);
+}

@@ -1,0 +1,6 @@
+package eventbus;
+
+/** Handles published events. */
+public interface EventHandler {
+    void handle(Event event);
+}

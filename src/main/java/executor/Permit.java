@@ -1,0 +1,5 @@
+package executor;
+
+/** Leave to run one task. */
+public interface Permit {
+}

@@ -1,0 +1,6 @@
+package inject;
+
+/** Gives a component. */
+public interface ComponentProvider {
+    Object get();
+}

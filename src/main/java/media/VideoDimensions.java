@@ -1,0 +1,12 @@
+package media;
+
+/** A video's size in pixels. */
+public final class VideoDimensions {
+    public final int width;
+    public final int height;
+
+    public VideoDimensions(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,5 @@
+package remote;
+
+/** The stream that listens to remote changes. */
+public final class ListenStream extends StreamBase {
+}

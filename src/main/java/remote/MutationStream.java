@@ -1,0 +1,5 @@
+package remote;
+
+/** The stream that writes local mutations. */
+public final class MutationStream extends StreamBase {
+}

@@ -1,0 +1,8 @@
+package remote;
+
+/** Where a stream stands. */
+public enum StreamState {
+    Initial,
+    Open,
+    Error
+}

@@ -1,0 +1,6 @@
+package source;
+
+/** Told when an RTSP session fails. */
+public interface SessionListener {
+    void onSessionFailed(String message, Throwable cause);
+}

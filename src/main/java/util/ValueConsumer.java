@@ -1,0 +1,6 @@
+package util;
+
+/** Takes values handed to it. */
+public interface ValueConsumer {
+    void accept(Object value);
+}
