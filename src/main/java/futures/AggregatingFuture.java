@@ -1,6 +1,7 @@
 package futures;
 
 import com.google.common.util.concurrent.AbstractFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
 
 import app.dispatch.DispatchRunnable;
@@ -12,8 +13,6 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import com.google.common.util.concurrent.ListenableFuture;
 
 /** A future of the values of its inputs, in order; it fails when an input fails. */
 public final class AggregatingFuture extends AbstractFuture<List> {

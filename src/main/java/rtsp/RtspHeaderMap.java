@@ -3,6 +3,7 @@ package rtsp;
 import collect.FrozenList;
 import collect.FrozenListMultimap;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +18,7 @@ public final class RtspHeaderMap {
     public RtspHeaderMap(text.TextHelper builder) {
         LinkedHashMap<Object, List> lists = new LinkedHashMap<>();
         for (Map.Entry<String, List<String>> entry : builder.headers.entrySet()) {
-            lists.computeIfAbsent(normalize(entry.getKey()), key -> new java.util.ArrayList()).addAll(entry.getValue());
+            lists.computeIfAbsent(normalize(entry.getKey()), key -> new ArrayList()).addAll(entry.getValue());
         }
         this.multimap = new FrozenListMultimap(lists);
     }

@@ -59,6 +59,11 @@ public class RemoteTest {
         ShadowLog.LogItem log = ShadowLog.getLogsForTag("ListenStream").get(0);
         assertEquals(android.util.Log.WARN, log.type);
         assertTrue(log.msg, log.msg.endsWith("Stream closed with status: Status{code=14, description=unavailable}."));
+        stream.start();
+        logging.Logger.debugEnabled = true;
+        new DispatchRunnable(8, new CompositeHolder(stream), new RpcStatus(0, null)).run();
+        logging.Logger.debugEnabled = false;
+        assertEquals(android.util.Log.DEBUG, ShadowLog.getLogsForTag("ListenStream").get(1).type);
         assertThrows(AssertionError.class, () -> new DispatchRunnable(8, new CompositeHolder(stream), new RpcStatus(0, null)).run());
     }
 
