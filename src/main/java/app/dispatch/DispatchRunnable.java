@@ -248,7 +248,7 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((LocalStorage) this.target).queue.setStreamToken((com.google.protobuf.l_2) this.payload);
+                ((LocalStorage) this.target).queue.setStreamToken((com.google.protobuf.ByteString) this.payload);
                 return;
             case 1:
                 FlutterFirebaseMessagingBackgroundService.J.H((Intent) this.target, (CountDownLatch) this.payload);

@@ -4,9 +4,9 @@ package app.dispatch;
 public final class LocalStorage {
     /** Mutations waiting to be written, with the stream token they were last written under. */
     public static final class MutationQueue {
-        public com.google.protobuf.l_2 lastStreamToken;
+        public com.google.protobuf.ByteString lastStreamToken;
 
-        public void setStreamToken(com.google.protobuf.l_2 streamToken) {
+        public void setStreamToken(com.google.protobuf.ByteString streamToken) {
             this.lastStreamToken = streamToken;
         }
     }

@@ -30,7 +30,7 @@ public class RemoteTest {
     @Test
     public void streamTokenIsKeptOnTheQueue() {
         LocalStorage storage = new LocalStorage();
-        com.google.protobuf.l_2 token = new com.google.protobuf.l_2();
+        com.google.protobuf.ByteString token = com.google.protobuf.ByteString.copyFromUtf8("token");
         new DispatchRunnable(0, storage, token).run();
         assertSame(token, storage.queue.lastStreamToken);
     }
