@@ -76,7 +76,7 @@ public final class RtspConnection {
     }
 
     /** Reports error to the session listener. */
-    public static void dispatchError(RtspConnection connection, androidx.datastore.preferences.protobuf.l_2 error) {
+    public static void dispatchError(RtspConnection connection, RtspPlaybackException error) {
         connection.sessionListener.onSessionFailed(error.getMessage(), error);
     }
 

@@ -1,7 +1,7 @@
 package rtsp;
 
 /** The server refused the transport asked for in SETUP. */
-public final class UnsupportedTransportException extends androidx.datastore.preferences.protobuf.l_2 {
+public final class UnsupportedTransportException extends RtspPlaybackException {
     public UnsupportedTransportException(String message) {
         super(message);
     }

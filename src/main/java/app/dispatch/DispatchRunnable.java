@@ -322,7 +322,7 @@ public final class DispatchRunnable implements Runnable {
                                         if (statusCode != 461) {
                                             if (statusCode != 301 && statusCode != 302) {
                                                 rtsp.RtspConnection.dispatchError(connection,
-                                                        new androidx.datastore.preferences.protobuf.l_2(
+                                                        new rtsp.RtspPlaybackException(
                                                         rtsp.RtspMessages.methodName(method) + " " + statusCode));
                                                 return;
                                             }
@@ -359,7 +359,7 @@ public final class DispatchRunnable implements Runnable {
                                         rtsp.RtspConnection.dispatchError(connection,
                                                 method == 10 && !transport.contains("TCP")
                                                 ? new rtsp.UnsupportedTransportException(message)
-                                                : new androidx.datastore.preferences.protobuf.l_2(message));
+                                                : new rtsp.RtspPlaybackException(message));
                                         return;
                                     }
                                     // Only one authentication retry is made. hasRetriedAuth is set
@@ -385,7 +385,7 @@ public final class DispatchRunnable implements Runnable {
                                         return;
                                     }
                                     rtsp.RtspConnection.dispatchError(connection,
-                                            new androidx.datastore.preferences.protobuf.l_2(
+                                            new rtsp.RtspPlaybackException(
                                             rtsp.RtspMessages.methodName(method) + " " + statusCode));
                                     return;
                                 }
@@ -512,7 +512,7 @@ public final class DispatchRunnable implements Runnable {
                                 error = e;
                             }
                             rtsp.RtspConnection.dispatchError(connection,
-                                    new androidx.datastore.preferences.protobuf.l_2(error));
+                                    new rtsp.RtspPlaybackException(error));
                         }
                     } else {
                         // A request from the server, answered with 405

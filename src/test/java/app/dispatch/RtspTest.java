@@ -91,9 +91,9 @@ public class RtspTest {
         request(6);
         receive("RTSP/1.0 200 OK", "CSeq: 4", "Range: npt=x-", "");
         assertEquals(List.of("DESCRIBE not supported.",
-                "media.MalformedDataException: Missing mandatory session or transport header l_2",
-                "SETUP 461 UnsupportedTransportException", "DESCRIBE 404 l_2",
-                "java.lang.NumberFormatException: For input string: \"x\" l_2"), heard);
+                "media.MalformedDataException: Missing mandatory session or transport header RtspPlaybackException",
+                "SETUP 461 UnsupportedTransportException", "DESCRIBE 404 RtspPlaybackException",
+                "java.lang.NumberFormatException: For input string: \"x\" RtspPlaybackException"), heard);
     }
 
     @Test
@@ -106,7 +106,7 @@ public class RtspTest {
         assertTrue(retry, retry.contains("Authorization: Digest username=\"user\", realm=\"r\", nonce=\"n\", "
                 + "uri=\"rtsp://host/stream\", response=\"eb6479edf0fe32712c84879371743c37\", opaque=\"o\"\r\n"));
         assertEquals("", receive("RTSP/1.0 401 Unauthorized", "CSeq: 1", "WWW-Authenticate: Basic realm=\"r\"", ""));
-        assertEquals(List.of("OPTIONS 401 l_2"), heard);
+        assertEquals(List.of("OPTIONS 401 RtspPlaybackException"), heard);
         request(2);
         String redirect = receive("RTSP/1.0 302 Found", "CSeq: 2", "Location: rtsp://u:p@other/moved", "");
         assertTrue(redirect, redirect.startsWith("DESCRIBE rtsp://other/moved RTSP/1.0\r\nCSeq: 3\r\n"));
