@@ -251,7 +251,8 @@ public final class DispatchRunnable implements Runnable {
                 ((LocalStorage) this.target).queue.setStreamToken((com.google.protobuf.ByteString) this.payload);
                 return;
             case 1:
-                FlutterFirebaseMessagingBackgroundService.J.H((Intent) this.target, (CountDownLatch) this.payload);
+                FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor
+                        .executeDartCallbackInBackgroundIsolate((Intent) this.target, (CountDownLatch) this.payload);
                 return;
             case 2:
                 {

@@ -41,7 +41,7 @@ public class PluginsTest {
         Intent intent = new Intent("message");
         CountDownLatch latch = new CountDownLatch(1);
         new DispatchRunnable(1, intent, latch).run();
-        assertSame(intent, FlutterFirebaseMessagingBackgroundService.J.messages.take());
+        assertSame(intent, FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.messages.take());
         assertEquals(0, latch.getCount());
     }
 

@@ -9,14 +9,14 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /** The messaging background service. */
 public class FlutterFirebaseMessagingBackgroundService {
-    public static final BackgroundExecutor J = new BackgroundExecutor();
+    public static final BackgroundExecutor flutterBackgroundExecutor = new BackgroundExecutor();
 
     /** Hands messages to the background handler. */
     public static final class BackgroundExecutor {
         public final LinkedBlockingQueue<Intent> messages = new LinkedBlockingQueue<>();
 
         /** Queues intent for the background handler, then counts latch down. */
-        public void H(Intent intent, CountDownLatch latch) {
+        public void executeDartCallbackInBackgroundIsolate(Intent intent, CountDownLatch latch) {
             messages.add(intent);
             latch.countDown();
         }
