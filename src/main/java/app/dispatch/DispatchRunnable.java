@@ -20,7 +20,6 @@ import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundS
 import collect.ArrayFrozenList;
 import collect.FrozenMap;
 
-import java.util.BitSet;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -224,7 +223,6 @@ public final class DispatchRunnable implements Runnable {
         internal.ListenerBridge bridge = (internal.ListenerBridge) target;
         media.VideoDimensions videoDimensions = (media.VideoDimensions) payload;
         player.PlayerListener playerListener = bridge.listener;
-        int sdkInt = util.MediaUtil.SDK_INT;
         player.PlayerImpl playerImpl = playerListener.player;
         playerImpl.videoSize = videoDimensions;
         // Stores the video size before sending listener event 25 with it.
@@ -235,7 +233,6 @@ public final class DispatchRunnable implements Runnable {
         internal.ListenerBridge bridge = (internal.ListenerBridge) target;
         media.TrackFormat format = (media.TrackFormat) payload;
         player.PlayerListener playerListener = bridge.listener;
-        int sdkInt = util.MediaUtil.SDK_INT;
         player.PlayerImpl playerImpl = playerListener.player;
         playerImpl.videoFormat = format;
         analytics.AnalyticsDispatcher dispatcher = playerImpl.analyticsDispatcher;
@@ -258,8 +255,6 @@ public final class DispatchRunnable implements Runnable {
                 {
                     TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.target;
                     plugins.FirebasePluginHandler pluginHandler = (plugins.FirebasePluginHandler) this.payload;
-                    HashMap instances = plugins.FirebasePluginHandler.INSTANCES;
-                    SparseArray pending = plugins.MessagingState.PENDING;
                     firebase.AppRegistry.initializedApps();
                     taskCompletionSource.setResult(null);
                     // The task is resolved with null before onComplete is called.
@@ -446,13 +441,11 @@ public final class DispatchRunnable implements Runnable {
                                             try {
                                                 String rtpInfo = headers.lookup("RTP-Info");
                                                 if (rtpInfo == null) {
-                                                    collect.FrozenListIterator emptyIterator = collect.FrozenList.EMPTY_ITERATOR;
                                                     trackTimings = ArrayFrozenList.EMPTY;
                                                 } else {
                                                     trackTimings = rtsp.RtpInfoParser.parseRtpInfo(connection.uri, rtpInfo);
                                                 }
                                             } catch (media.MalformedDataException e) {
-                                                collect.FrozenListIterator emptyIterator = collect.FrozenList.EMPTY_ITERATOR;
                                                 trackTimings = ArrayFrozenList.EMPTY;
                                             }
                                             collect.FrozenList timingList = collect.FrozenList.copyOf(trackTimings);
@@ -612,8 +605,6 @@ public final class DispatchRunnable implements Runnable {
                         } else {
                             reason = "OK";
                         }
-                        int sdkInt = util.MediaUtil.SDK_INT;
-                        Locale locale = Locale.US;
                         // The status line, for example "RTSP/1.0 405 Method Not Allowed".
                         responseLines.add("RTSP/1.0 " + status + " " + reason);
                         collect.FrozenListMultimap multimap = responseHeaders.multimap;
@@ -739,7 +730,6 @@ public final class DispatchRunnable implements Runnable {
                             // depend on the device locale.
                             if (remote.StreamHeaderLog.WHITELISTED_HEADERS.contains(name.toLowerCase(Locale.ENGLISH))) {
                                 rpc.AsciiMarshaller marshaller = rpc.RpcMetadata.ASCII_MARSHALLER;
-                                BitSet validChars = rpc.MetadataKey.VALID_CHARS;
                                 headerValues.put(name, (String) metadata.read(new rpc.AsciiKey(name, marshaller)));
                             }
                         }
@@ -870,7 +860,6 @@ public final class DispatchRunnable implements Runnable {
                     // Taking the lock makes the latest counter writes visible here
                     synchronized (decoderStats) {}
                     player.PlayerListener playerListener = bridge.listener;
-                    int sdkInt = util.MediaUtil.SDK_INT;
                     player.PlayerImpl playerImpl = playerListener.player;
                     analytics.AnalyticsDispatcher dispatcher = playerImpl.analyticsDispatcher;
                     analytics.EventTimestamp eventTime = dispatcher
