@@ -2,10 +2,8 @@ package app.dispatch;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.StrictMode;
 import android.util.Log;
@@ -97,7 +95,7 @@ public final class DispatchRunnable implements Runnable {
         Runnable runnable = (Runnable) payload;
         serialExecutor.getClass();
         runnable.run();
-        ((Semaphore) serialExecutor.permits).release();
+        serialExecutor.permits.release();
     }
 
     /**
@@ -105,7 +103,7 @@ public final class DispatchRunnable implements Runnable {
      */
     private final void forwardToListener() {
         events.EventForwarder forwarder = (events.EventForwarder) target;
-        events.EventForwarder next = (events.EventForwarder) forwarder.next;
+        events.EventForwarder next = forwarder.next;
         next.forward(payload);
     }
 
@@ -116,9 +114,7 @@ public final class DispatchRunnable implements Runnable {
     private final void provideResult() {
         components.OptionalProvider optionalProvider = (components.OptionalProvider) target;
         inject.ComponentProvider provider = (inject.ComponentProvider) payload;
-        Object current = optionalProvider.delegate;
-        Object empty = components.OptionalProvider.EMPTY_DELEGATE;
-        if (current == empty) {
+        if (optionalProvider.delegate == components.OptionalProvider.EMPTY_DELEGATE) {
             inject.DeferredHandler pendingHandler;
             synchronized (optionalProvider) {
                 pendingHandler = optionalProvider.pendingHandler;
@@ -195,7 +191,7 @@ public final class DispatchRunnable implements Runnable {
     private final void runAndReleaseLock() {
         concurrent.BoundedExecutor boundedExecutor = (concurrent.BoundedExecutor) target;
         Runnable runnable = (Runnable) payload;
-        Semaphore semaphore = (Semaphore) boundedExecutor.slots;
+        Semaphore semaphore = boundedExecutor.slots;
         try {
             runnable.run();
         } finally {
@@ -268,8 +264,7 @@ public final class DispatchRunnable implements Runnable {
                 {
                     RtspResponseHandler responseHandler = (RtspResponseHandler) this.target;
                     List lines = (collect.FrozenList) this.payload;
-                    rtsp.RtspConnection connection = (rtsp.RtspConnection) responseHandler.connection;
-                    connection.getClass();
+                    rtsp.RtspConnection connection = responseHandler.connection;
                     analytics.CompositeHolder sender = connection.sender;
                     SparseArray pendingRequests = connection.pendingRequests;
                     Pattern statusLinePattern = rtsp.RtspMessages.STATUS_LINE_PATTERN;
@@ -278,7 +273,6 @@ public final class DispatchRunnable implements Runnable {
                         Matcher matcher = statusLinePattern.matcher((CharSequence) lines.get(0));
                         util.Checks.checkArgument(matcher.matches());
                         String statusText = matcher.group(1);
-                        statusText.getClass();
                         int statusCode = Integer.parseInt(statusText);
                         // The first empty line ends the headers and must come after the first
                         // line, or checkArgument throws. For ["RTSP/1.0 200 OK", "CSeq: 3", "",
@@ -290,8 +284,7 @@ public final class DispatchRunnable implements Runnable {
                         text.TextHelper headerBuilder = new text.TextHelper(27);
                         headerBuilder.addLines(headerLines);
                         rtsp.RtspHeaderMap headers = new rtsp.RtspHeaderMap(headerBuilder);
-                        String lineSeparator = rtsp.RtspMessages.LINE_SEPARATOR;
-                        text.TextHelper joiner = new text.TextHelper(lineSeparator);
+                        text.TextHelper joiner = new text.TextHelper(rtsp.RtspMessages.LINE_SEPARATOR);
                         separatorIndex++;
                         String body = joiner.join(lines.subList(separatorIndex, lines.size()));
                         String cseqText = headers.lookup("CSeq");
@@ -339,7 +332,6 @@ public final class DispatchRunnable implements Runnable {
                                             connection.credentials = rtsp.RtspMessages.parseCredentials(uri);
                                             Uri redirectUri = connection.uri;
                                             String sessionId = connection.sessionId;
-                                            sender.getClass();
                                             sender.send(sender.buildRequest(2, sessionId,
                                                     FrozenMap.fromEntries(1, new Object[]{"Accept", "application/sdp"}, null),
                                                     redirectUri));
@@ -419,7 +411,6 @@ public final class DispatchRunnable implements Runnable {
                                             }
                                             Uri uri = connection.uri;
                                             String sessionId = connection.sessionId;
-                                            sender.getClass();
                                             sender.send(sender.buildRequest(2, sessionId,
                                                     FrozenMap.fromEntries(1, new Object[]{"Accept", "application/sdp"}, null),
                                                     uri));
@@ -489,7 +480,7 @@ public final class DispatchRunnable implements Runnable {
                                             // and timeout are stored before continueSetup() runs.
                                             util.Checks.checkState(connection.state != -1);
                                             connection.state = 1;
-                                            connection.sessionId = (String) sessionInfo.id;
+                                            connection.sessionId = sessionInfo.id;
                                             connection.sessionTimeoutMs = sessionInfo.timeoutMs;
                                             connection.continueSetup();
                                             return;
@@ -516,10 +507,8 @@ public final class DispatchRunnable implements Runnable {
                         // run().
                         util.Checks.checkArgument(matcher.matches());
                         String methodText = matcher.group(1);
-                        methodText.getClass();
                         rtsp.RtspMessages.parseMethod(methodText);
                         String uriText = matcher.group(2);
-                        uriText.getClass();
                         Uri.parse(uriText);
                         int separatorIndex = lines.indexOf("");
                         util.Checks.checkArgument(separatorIndex > 0);
@@ -527,9 +516,8 @@ public final class DispatchRunnable implements Runnable {
                         text.TextHelper headerBuilder = new text.TextHelper(27);
                         headerBuilder.addLines(headerLines);
                         rtsp.RtspHeaderMap headers = new rtsp.RtspHeaderMap(headerBuilder);
-                        String lineSeparator = rtsp.RtspMessages.LINE_SEPARATOR;
                         // The request body is joined and then discarded.
-                        new text.TextHelper(lineSeparator).join(lines.subList(separatorIndex + 1, lines.size()));
+                        new text.TextHelper(rtsp.RtspMessages.LINE_SEPARATOR).join(lines.subList(separatorIndex + 1, lines.size()));
                         String cseqText = headers.lookup("CSeq");
                         cseqText.getClass();
                         int cseq = Integer.parseInt(cseqText);
@@ -615,8 +603,7 @@ public final class DispatchRunnable implements Runnable {
                             // Each value of a repeated header gets its own "name: value" line.
                             // Locale.US keeps the format independent of the device locale.
                             for (int i = 0; i < values.size(); i++) {
-                                Object[] formatArgs = {name, values.get(i)};
-                                responseLines.add(String.format(Locale.US, "%s: %s", formatArgs));
+                                responseLines.add(String.format(Locale.US, "%s: %s", name, values.get(i)));
                             }
                         }
                         // A blank line separates the headers from the body, matching how incoming
@@ -655,9 +642,6 @@ public final class DispatchRunnable implements Runnable {
                         discarded: {
                             if (tokenType != null && token != null) {
                                 try {
-                                    if (tokenType == null) {
-                                        throw new NullPointerException("Name is null");
-                                    }
                                     if (tokenType.equals("DEFAULT_APP_CHECK_TOKEN")) {
                                         tokenTypeIndex = 1;
                                     } else if (!tokenType.equals("UNKNOWN_APP_CHECK_TOKEN")) {
@@ -736,7 +720,7 @@ public final class DispatchRunnable implements Runnable {
                         // Nothing is logged when no header name is whitelisted.
                         if (!headerValues.isEmpty()) {
                             logging.Logger.log(1, stream.getClass().getSimpleName(), "(%x) Stream received headers: %s",
-                                    Integer.valueOf(System.identityHashCode(stream)), headerValues);
+                                    System.identityHashCode(stream), headerValues);
                         }
                     }
                     return;
@@ -750,10 +734,10 @@ public final class DispatchRunnable implements Runnable {
                     // the status.
                     if (status.isOk()) {
                         logging.Logger.log(1, stream.getClass().getSimpleName(), "(%x) Stream closed.",
-                                Integer.valueOf(System.identityHashCode(stream)));
+                                System.identityHashCode(stream));
                     } else {
                         logging.Logger.log(2, stream.getClass().getSimpleName(), "(%x) Stream closed with status: %s.",
-                                Integer.valueOf(System.identityHashCode(stream)), status);
+                                System.identityHashCode(stream), status);
                     }
                     // The stream must already be started. It is then closed in the Error state
                     // even when the status is OK.
@@ -762,18 +746,18 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 9:
-                ((ConnectivityManager) ((net.NetworkMonitor) this.target).connectivityManager)
+                ((net.NetworkMonitor) this.target).connectivityManager
                         .unregisterNetworkCallback((remote.NetworkCallbackImpl) this.payload);
                 return;
             case 10:
-                ((Context) ((net.NetworkMonitor) this.target).context)
+                ((net.NetworkMonitor) this.target).context
                         .unregisterReceiver((remote.NetworkReceiver) this.payload);
                 return;
             case 11:
                 {
                     store.RemoteSync remoteSync = (store.RemoteSync) this.target;
                     remote.NetworkStatus networkStatus = (remote.NetworkStatus) this.payload;
-                    remote.ConnectionStateTracker stateTracker = (remote.ConnectionStateTracker) remoteSync.stateTracker;
+                    remote.ConnectionStateTracker stateTracker = remoteSync.stateTracker;
                     // Streams restart only while the network is enabled. REACHABLE while the
                     // tracked state is 2, or UNREACHABLE while it is 3, changes nothing.
                     if (!(networkStatus.equals(remote.NetworkStatus.REACHABLE)
@@ -786,8 +770,8 @@ public final class DispatchRunnable implements Runnable {
                         remoteSync.networkEnabled = false;
                         remoteSync.disableNetwork();
                         stateTracker.updateState(1);
-                        ((remote.ListenStream) remoteSync.listenStream).resetBackoff();
-                        ((remote.MutationStream) remoteSync.mutationStream).resetBackoff();
+                        remoteSync.listenStream.resetBackoff();
+                        remoteSync.mutationStream.resetBackoff();
                         remoteSync.enableNetwork();
                     }
                     return;
@@ -808,7 +792,6 @@ public final class DispatchRunnable implements Runnable {
                 {
                     executor.DelayedExecutor delayedExecutor = (executor.DelayedExecutor) this.target;
                     Runnable runnable = (Runnable) this.payload;
-                    delayedExecutor.getClass();
                     // The time is recorded before the runnable runs. It therefore marks the start,
                     // and it is set even if the runnable throws.
                     delayedExecutor.lastRunMillis = new Date().getTime();
@@ -863,7 +846,7 @@ public final class DispatchRunnable implements Runnable {
                     player.PlayerImpl playerImpl = playerListener.player;
                     analytics.AnalyticsDispatcher dispatcher = playerImpl.analyticsDispatcher;
                     analytics.EventTimestamp eventTime = dispatcher
-                            .eventTimeFor((mediasource.PeriodId) dispatcher.periodQueue.readingPeriodId);
+                            .eventTimeFor(dispatcher.periodQueue.readingPeriodId);
                     dispatcher.reportEvent(eventTime, 1020, new analytics.EventDispatch(eventTime, decoderStats, 0));
                     playerImpl.videoFormat = null;
                     return;
