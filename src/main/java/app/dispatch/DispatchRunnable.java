@@ -132,7 +132,7 @@ public final class DispatchRunnable implements Runnable {
      * Both branches hold the set's monitor. While values is null the provider is queued; once
      * values exists, the value is resolved and added at once.
      */
-    private final void addOrSetResult() {
+    private final void addToSet() {
         components.LazySet lazySet = (components.LazySet) target;
         inject.ComponentProvider provider = (inject.ComponentProvider) payload;
         synchronized (lazySet) {
@@ -188,7 +188,7 @@ public final class DispatchRunnable implements Runnable {
      * Both steps run in finally, even when the runnable throws: first the slot is released, then
      * the queue is drained.
      */
-    private final void runAndReleaseLock() {
+    private final void runAndReleaseSlot() {
         concurrent.BoundedExecutor boundedExecutor = (concurrent.BoundedExecutor) target;
         Runnable runnable = (Runnable) payload;
         Semaphore semaphore = boundedExecutor.slots;
@@ -215,7 +215,7 @@ public final class DispatchRunnable implements Runnable {
         callback.onValue(supplier.currentValue());
     }
 
-    private final void applyCallState() {
+    private final void applyVideoSize() {
         internal.ListenerBridge bridge = (internal.ListenerBridge) target;
         media.VideoDimensions videoDimensions = (media.VideoDimensions) payload;
         player.PlayerListener playerListener = bridge.listener;
@@ -225,7 +225,7 @@ public final class DispatchRunnable implements Runnable {
         playerImpl.listeners.sendEvent(25, new analytics.ListenerEvent(videoDimensions));
     }
 
-    private final void applyServerState() {
+    private final void applyVideoFormat() {
         internal.ListenerBridge bridge = (internal.ListenerBridge) target;
         media.TrackFormat format = (media.TrackFormat) payload;
         player.PlayerListener playerListener = bridge.listener;
@@ -808,7 +808,7 @@ public final class DispatchRunnable implements Runnable {
                 provideResult();
                 return;
             case 20:
-                addOrSetResult();
+                addToSet();
                 return;
             case 21:
                 dispatchEntry();
@@ -820,7 +820,7 @@ public final class DispatchRunnable implements Runnable {
                 callAndNotify();
                 return;
             case 24:
-                runAndReleaseLock();
+                runAndReleaseSlot();
                 return;
             case 25:
                 finishJob();
@@ -829,10 +829,10 @@ public final class DispatchRunnable implements Runnable {
                 deliverResult();
                 return;
             case 27:
-                applyCallState();
+                applyVideoSize();
                 return;
             case 28:
-                applyServerState();
+                applyVideoFormat();
                 return;
             default:
                 {
